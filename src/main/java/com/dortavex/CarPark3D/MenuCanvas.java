@@ -185,12 +185,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             // size of the text area and of the text inside its border and padding
             int textAreaWidth = ImageScaler.percent(canvasWidth, 96.0);
             int textAreaHeight = screenTextHeight - 10;
-            menuLayout.width = textAreaWidth;
-            menuLayout.height = textAreaHeight;
-            menuLayout.textWidth = textAreaWidth - 2 * menuLayout.border - 2 * menuLayout.padding - menuLayout.scrollBarWidth;
-            menuLayout.textHeight = textAreaHeight - 2 * menuLayout.border - 2 * menuLayout.padding;
+            menuLayout.viewWidth = textAreaWidth;
+            menuLayout.viewHeight = textAreaHeight;
+            menuLayout.textWidth = textAreaWidth - 2 * menuLayout.margin - 2 * menuLayout.inset - menuLayout.scrollBarWidth;
+            menuLayout.textHeight = textAreaHeight - 2 * menuLayout.margin - 2 * menuLayout.inset;
 
-            menuLayout.setPosition(ImageScaler.percent(canvasWidth, 2.0), canvasHeight / 2);
+            menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0), canvasHeight / 2);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -511,12 +511,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                     pendingState = stateHelpOne;
                     state = stateLoading;
                     menuLayout.setText(AppStrings.publisherNote);
-                    menuLayout.setPosition(ImageScaler.percent(canvasWidth, 2.0), (canvasHeight / 2) - (menuLayout.getContentHeight() / 2));
+                    menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0), (canvasHeight / 2) - (menuLayout.getContentHeight() / 2));
                 } else if (selection == 2) {
                     pendingState = stateHelpTwo;
                     state = stateLoading;
                     menuLayout.setText(AppStrings.controlsHelp);
-                    menuLayout.setPosition(ImageScaler.percent(canvasWidth, 2.0),
+                    menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0),
                             (canvasHeight / 2) - (menuLayout.getContentHeight() / 2));
 
                 } else if (selection == 3) {

@@ -113,7 +113,7 @@ public final class SplashCanvas extends Canvas {
     protected final void pointerPressed(int x, int y) {
         if (paintCount > keyDelay) {
 
-            MenuCanvas.skipIntro = true;
+            MenuCanvas.selectionHidden = true;
             if (waitForKey) {
                 stopTimer();
                 midlet.callMainCanvas();
