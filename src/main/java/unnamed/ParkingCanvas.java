@@ -3,6 +3,7 @@ package unnamed;
 import com.dortavex.CarPark3D.CarPark3D;
 import com.dortavex.CarPark3D.LevelSelector;
 import com.dortavex.CarPark3D.MenuCanvas;
+import com.dortavex.CarPark3D.RepaintTask;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -46,7 +47,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
    private long lastFrameTime;
    private int animationStatus;
    private Timer timer;
-   private FrameTask frameTask;
+   private RepaintTask frameTask;
    private boolean steerLeftHeld;
    private boolean steerRightHeld;
    private RayIntersection pickResult;
@@ -130,7 +131,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       this.menuOverlay = MenuOverlay.create(this.midlet, this.width, this.height, this, this, CarPark3D.isRFWP);
       ParkingCanvas self = this;
       this.timer = new Timer();
-      self.frameTask = new FrameTask(self);
+      self.frameTask = new RepaintTask(self);
       self.timer.schedule(self.frameTask, 0L, 50L);
       if (System.getProperty("microedition.m3g.version") == null) {
          System.out.println("M3G not supportrd by this device");
@@ -378,7 +379,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
          g.drawImage(this.pauseImage, 1, this.height - this.pauseImage.getHeight(), 20);
-         if (MenuCanvas.controlsVisible) {
+         if (MenuCanvas.selectionHidden) {
             g.drawImage(this.rightImage, 1, this.height / 2, 20);
             g.drawImage(this.mirroredRightImage, 1, this.height / 2, 36);
             if (!this.accelerating && !this.braking) {

@@ -2,14 +2,17 @@ package com.dortavex.CarPark3D;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * <p> This is another thread to repaint the screen when splash screen show
+ * <p> This is another thread to repaint the screen when splash screen show,
+ * and the game canvas every frame
  */
-final class RepaintTask extends TimerTask {
+public final class RepaintTask extends TimerTask {
 
-    private SplashCanvas canvas;
+    private Canvas canvas;
 
-    public RepaintTask(SplashCanvas canvas) {
+    public RepaintTask(Canvas canvas) {
         this.canvas = canvas;
     }
 
