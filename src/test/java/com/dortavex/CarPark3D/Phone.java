@@ -65,7 +65,7 @@ public final class Phone {
     }
 
     // Paints the splash until it shows "Press Any Key/Touch Screen" (the splash picture with a black band).
-    public static void waitForPrompt() throws Exception {
+    private static void waitForPrompt() throws Exception {
         for (int i = 0; i < 20; i++) {
             Image screen = paint();
             if (pixel(screen, 5, HEIGHT - 12) == 0 && pixel(screen, 5, HEIGHT / 2) != 0) {
