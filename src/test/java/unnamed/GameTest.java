@@ -128,6 +128,13 @@ public class GameTest {
         Phone.lift(50, 110);
         slide();
         assertEquals(BACKGROUND, Phone.pixel(Phone.paint(), 40, ROW_3));
+        Phone.touch(100, 110);
+        Phone.drag(150, 110);
+        Phone.lift(40, 110);
+        slide();
+        screen = Phone.paint();
+        assertEquals("dragged back, swiped on: level 9 at its column", CELL, Phone.pixel(screen, 31, 150));
+        assertEquals(BACKGROUND, Phone.pixel(screen, 28, 150));
         Phone.touch(50, 110);
         Phone.lift(200, 110);
         slide();
@@ -138,6 +145,12 @@ public class GameTest {
         screen = Phone.paint();
         assertEquals(CELL, Phone.pixel(screen, 16, ROW_3));
         assertEquals(BACKGROUND, Phone.pixel(screen, 16 + 60, ROW_3));
+        Phone.touch(50, 110);
+        Phone.lift(200, 110);
+        slide();
+        screen = Phone.paint();
+        assertEquals("dragged on, swiped back: level 5 at its column", CELL, Phone.pixel(screen, 31, ROW_3));
+        assertEquals(BACKGROUND, Phone.pixel(screen, 28, ROW_3));
     }
 
     @Test

@@ -96,10 +96,10 @@ public final class LevelSelector {
 
         if (cellWidth % 4 == 0) {
             slideStep = cellWidth / 4;
-            scrollLimit = -this.screenWidth + cellWidth / 4;
+            scrollLimit = -this.screenWidth + cellWidth / 2;
         } else {
             slideStep = 45;
-            scrollLimit = -this.screenWidth;
+            scrollLimit = -this.screenWidth + cellWidth / 2;
         }
     }
 
@@ -134,7 +134,7 @@ public final class LevelSelector {
                     levelCells[i].posX -= slideStep;
                     levelLabels[i].posX -= slideStep;
                     System.out.println("levelBg[index].Xcord=" + levelCells[currentPage].posX);
-                    if (levelCells[currentPage].posX == scrollLimit) {
+                    if (i == levelCount && levelCells[1].posX <= scrollLimit) {
                         slidingLeft = false;
                         if (currentPage < 7) {
                             currentPage += 6;
@@ -146,7 +146,7 @@ public final class LevelSelector {
                     levelCells[i].posX += slideStep;
                     levelLabels[i].posX += slideStep;
 
-                    if (levelCells[currentPage - 6].posX == cellWidth / 2) {
+                    if (i == levelCount && levelCells[1].posX >= cellWidth / 2) {
                         slidingRight = false;
                         if (currentPage > 2) {
                             currentPage -= 6;
