@@ -704,7 +704,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
 
    private void resetCar() {
       this.sinSteer = 0.0F;
-      this.cosSteer = 0.6F;
+      this.cosSteer = 1.0F;
       this.steerAngle = 0.0F;
       this.leftRotation = 0;
       this.rightRotation = 0;

@@ -250,6 +250,9 @@ public class GameTest {
         float[] back = car();
         assertEquals(start[0], back[0], 0.0001);
         assertEquals(start[1], back[1], 0.0001);
+        float sin = ((Float) Phone.field(game, "sinSteer")).floatValue();
+        float cos = ((Float) Phone.field(game, "cosSteer")).floatValue();
+        assertEquals("straight ahead at full speed", 1, sin * sin + cos * cos, 0.0001);
     }
 
     @Test
