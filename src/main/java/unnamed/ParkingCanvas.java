@@ -305,6 +305,8 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
                   canvas.gameState = canvas.stateLevelCompleted;
                }
             }
+         } else {
+            canvas.hitCounter = 0;
          }
 
          if (!this.steerLeftHeld && !this.steerRightHeld) {

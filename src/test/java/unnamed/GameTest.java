@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Group;
+import javax.microedition.m3g.RayIntersection;
 
 import org.junit.Test;
 
@@ -275,7 +277,10 @@ public class GameTest {
     public void nextStartsTheFollowingLevelAndTheLastShowsGameCompleted() throws Exception {
         game = toLevelSelector(false);
         Phone.key(-5);
-        game.gameState = 5;
+        park(new boolean[]{true, true, true, true, true, true, true, true, true, false, true});
+        assertEquals("touches apart don't add up", 1, game.gameState);
+        park(new boolean[]{true, true, true, true, true, true, true, true, true, true});
+        assertEquals("ten frames on the target", 5, game.gameState);
         assertEquals(NEXT, Phone.pixel(Phone.paint(), 5, Phone.HEIGHT - 5));
         Phone.key(-6);
         Phone.paint();
@@ -284,6 +289,20 @@ public class GameTest {
         assertEquals(25, timeLeft());
         game.gameState = 7;
         assertEquals(0x3C0F01, Phone.pixel(Phone.paint(), 5, 5));
+    }
+
+    // Puts a parking target on the level whose picks answer hits in turn, then miss, and plays them out.
+    private void park(final boolean[] hits) throws Exception {
+        final int[] picks = new int[1];
+        ((Group[]) Phone.field(game, "levelTargetGroups"))[game.level] = new Group() {
+
+            public boolean pick(int scope, float x, float y, Camera camera, RayIntersection ri) {
+                return picks[0] < hits.length && hits[picks[0]++];
+            }
+        };
+        for (int i = 0; i < 100 && picks[0] < hits.length && game.gameState == 1; i++) {
+            Phone.paint();
+        }
     }
 
     @Test
