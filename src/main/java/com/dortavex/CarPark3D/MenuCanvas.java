@@ -449,12 +449,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
             }
 
-        }
-
-        if (state == stateScore) { // draw score and about menu
+        } else if (state == stateScore) { // draw score and about menu
             if (keyCode == -1) {
                 if (selection < 0) {
-                    selection = 3;
+                    selection = 2;
                 } else {
                     selection--;
                 }
