@@ -90,6 +90,7 @@ public final class ScrollText {
         int spaceLen = font.stringWidth(" ");
         while (wordEnd != -1) {
             String word = strTxt.substring(wordStart, wordEnd);
+            nextword = "";
             if (wordEnd < strTxt.length() - 3) {
                 nextword = strTxt.substring(wordEnd + 1, wordEnd + 2);
             }
