@@ -180,7 +180,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       // Fit the viewport to the camera's aspect ratio unless it is a generic projection
       if ((projectionType = view.activeCamera.getProjection(projectionParams)) != 48) {
          float aspectRatio;
-         if ((aspectRatio = view.screenWidth / view.screenHeight) < projectionParams[1]) {
+         if ((aspectRatio = (float)view.screenWidth / view.screenHeight) < projectionParams[1]) {
             view.screenHeight = (int)(view.screenWidth / projectionParams[1]);
             view.getHeight();
          } else {
