@@ -52,7 +52,7 @@ public final class RecordStorage {
             }
             store.closeRecordStore();
             if (valueString == "") {
-                addValue(key, value);
+                return addValue(key, value);
             }
             return "";
         } catch (RecordStoreException rse) {
