@@ -126,13 +126,11 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.setCommandListener(this);
       }
 
-      int initialWidth = this.width;
       this.font = Font.getFont(32, 0, 8);
       this.menuOverlay = MenuOverlay.create(this.midlet, this.width, this.height, this, this, CarPark3D.isRFWP);
-      ParkingCanvas self = this;
       this.timer = new Timer();
-      self.frameTask = new RepaintTask(self);
-      self.timer.schedule(self.frameTask, 0L, 50L);
+      this.frameTask = new RepaintTask(this);
+      this.timer.schedule(this.frameTask, 0L, 50L);
       if (System.getProperty("microedition.m3g.version") == null) {
          System.out.println("M3G not supportrd by this device");
       } else {
@@ -167,29 +165,22 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.reverseGearImage = Image.createImage("/res/game/R_gear.png");
          this.reverseGearImage = ImageScaler.scale(this.reverseGearImage, this.width * 20 / 100, this.height * 26 / 100);
       } catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
 
-      ParkingCanvas view = this;
-      this.screenWidth = view.getWidth();
-      view.screenHeight = view.getHeight();
-      view.activeCamera = view.world.getActiveCamera();
+      this.screenWidth = this.getWidth();
+      this.screenHeight = this.getHeight();
+      this.activeCamera = this.world.getActiveCamera();
       float[] projectionParams = new float[4];
-      int projectionType;
       // Fit the viewport to the camera's aspect ratio unless it is a generic projection
-      if ((projectionType = view.activeCamera.getProjection(projectionParams)) != 48) {
-         float aspectRatio;
-         if ((aspectRatio = (float)view.screenWidth / view.screenHeight) < projectionParams[1]) {
-            view.screenHeight = (int)(view.screenWidth / projectionParams[1]);
-            view.getHeight();
+      if (this.activeCamera.getProjection(projectionParams) != 48) {
+         if ((float)this.screenWidth / this.screenHeight < projectionParams[1]) {
+            this.screenHeight = (int)(this.screenWidth / projectionParams[1]);
          } else {
-            view.screenWidth = (int)(view.screenHeight * projectionParams[1]);
-            view.getWidth();
+            this.screenWidth = (int)(this.screenHeight * projectionParams[1]);
          }
       }
 
-      this.world.getActiveCamera();
       this.carGroup = (Group)this.world.find(LookupTable.offsetA);
       this.steeringWheelGroup = (Group)this.world.find(LookupTable.offsetC);
       this.carGroup.getTranslation(this.carStartPosition);
@@ -272,41 +263,36 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
 
          g.setColor(0);
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
-         int currentLevel = this.level;
-         ParkingCanvas canvas = this;
          // Collision with the level's obstacles
          if (this.accelerating) {
-            if (canvas.levelGroups[currentLevel].pick(-1, 0.5F, 1.0F, canvas.camera1, canvas.pickResult)) {
-               canvas.gameState = canvas.stateGameOver;
+            if (this.levelGroups[this.level].pick(-1, 0.5F, 1.0F, this.camera1, this.pickResult)) {
+               this.gameState = this.stateGameOver;
             }
-         } else if (canvas.braking && canvas.levelGroups[currentLevel].pick(-1, 0.5F, 5.0F, canvas.camera2, canvas.pickResult)) {
-            canvas.gameState = canvas.stateGameOver;
+         } else if (this.braking && this.levelGroups[this.level].pick(-1, 0.5F, 5.0F, this.camera2, this.pickResult)) {
+            this.gameState = this.stateGameOver;
          }
 
-         canvas = this;
          if (this.accelerating) {
-            if (canvas.finishGroup.pick(-1, 0.5F, 2.0F, canvas.camera1, canvas.pickResult)) {
-               canvas.gameState = canvas.stateGameOver;
+            if (this.finishGroup.pick(-1, 0.5F, 2.0F, this.camera1, this.pickResult)) {
+               this.gameState = this.stateGameOver;
             }
-         } else if (canvas.finishGroup.pick(-1, 0.5F, 2.0F, canvas.camera2, canvas.pickResult)) {
-            canvas.gameState = canvas.stateGameOver;
+         } else if (this.finishGroup.pick(-1, 0.5F, 2.0F, this.camera2, this.pickResult)) {
+            this.gameState = this.stateGameOver;
          }
 
-         currentLevel = this.level;
-         canvas = this;
          // Staying on the parking target for 10 frames completes the level
-         if (canvas.levelTargetGroups[currentLevel].pick(-1, 0.5F, 5.0F, canvas.camera1, canvas.pickResult)) {
-            if (currentLevel == canvas.levelCount) {
-               canvas.gameState = canvas.stateGameCompleted;
+         if (this.levelTargetGroups[this.level].pick(-1, 0.5F, 5.0F, this.camera1, this.pickResult)) {
+            if (this.level == this.levelCount) {
+               this.gameState = this.stateGameCompleted;
             } else {
-               ++canvas.hitCounter;
-               if (canvas.hitCounter == 10) {
-                  canvas.hitCounter = 0;
-                  canvas.gameState = canvas.stateLevelCompleted;
+               ++this.hitCounter;
+               if (this.hitCounter == 10) {
+                  this.hitCounter = 0;
+                  this.gameState = this.stateLevelCompleted;
                }
             }
          } else {
-            canvas.hitCounter = 0;
+            this.hitCounter = 0;
          }
 
          if (!this.steerLeftHeld && !this.steerRightHeld) {
@@ -369,7 +355,6 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          long elapsed = System.currentTimeMillis() - this.lastFrameTime;
          this.animationStatus = this.animatedGroup.animate((int)elapsed);
          if (this.animationStatus != 0) {
-            canvas = this;
             this.lastFrameTime = System.currentTimeMillis();
          }
 
@@ -403,8 +388,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          g.drawImage(this.tryAgainImage, 0, this.height, 36);
       } else if (this.gameState == this.stateLoading) {
          this.menuOverlay.setVisible(true);
-         boolean stillLoading;
-         if (!(stillLoading = this.menuOverlay.drawLoading(g))) {
+         if (!this.menuOverlay.drawLoading(g)) {
             this.onAdAction(MenuOverlay.STATE_LOADED);
          }
       } else if (this.gameState == this.statePaused) {
