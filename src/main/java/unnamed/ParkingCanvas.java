@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Group;
@@ -121,12 +122,12 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       this.width = this.getWidth();
       this.height = this.getHeight();
       if (CarPark3D.isNokiaAsha501()) {
-         this.backCommand = new Command("BACK", 2, 1);
+         this.backCommand = new Command("BACK", Command.BACK, 1);
          this.addCommand(this.backCommand);
          this.setCommandListener(this);
       }
 
-      this.font = Font.getFont(32, 0, 8);
+      this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       this.menuOverlay = MenuOverlay.create(this.midlet, this.width, this.height, this, this, CarPark3D.isRFWP);
       this.timer = new Timer();
       this.frameTask = new RepaintTask(this);
@@ -155,7 +156,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.playImage = ImageScaler.scale(this.playImage, this.width * 20 / 100, this.height * 12 / 100);
          this.rightImage = Image.createImage("/res/menu/right.png");
          this.rightImage = ImageScaler.scale(this.rightImage, this.width * 20 / 100, this.height * 12 / 100);
-         this.mirroredRightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), 3);
+         this.mirroredRightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_ROT180);
          this.accelerateImage = Image.createImage("/res/game/accelate.png");
          this.accelerateImage = ImageScaler.scale(this.accelerateImage, this.width * 20 / 100, this.height * 29 / 100);
          this.accelerateActiveImage = Image.createImage("/res/game/S_accelate.png");
@@ -173,7 +174,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       this.activeCamera = this.world.getActiveCamera();
       float[] projectionParams = new float[4];
       // Fit the viewport to the camera's aspect ratio unless it is a generic projection
-      if (this.activeCamera.getProjection(projectionParams) != 48) {
+      if (this.activeCamera.getProjection(projectionParams) != Camera.GENERIC) {
          if ((float)this.screenWidth / this.screenHeight < projectionParams[1]) {
             this.screenHeight = (int)(this.screenWidth / projectionParams[1]);
          } else {
@@ -248,7 +249,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.menuOverlay.setVisible(false);
          if (!CarPark3D.isNokiaAsha501()) {
             g.setColor(0);
-            g.drawString("Back", this.width, this.height - this.backImage.getHeight(), 24);
+            g.drawString("Back", this.width, this.height - this.backImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
          }
       } else if (this.gameState == this.statePlaying) {
          ++this.tickCounter;
@@ -361,31 +362,31 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.graphics3D.render(this.world);
          this.graphics3D.releaseTarget();
          g.setColor(0);
-         g.drawString("Level: " + this.level, this.width, menuOverlay.getHudY(), 24);
-         g.drawString("Time: " + this.timeLeft, 1, menuOverlay.getHudY(), 0);
+         g.drawString("Level: " + this.level, this.width, menuOverlay.getHudY(), Graphics.TOP | Graphics.RIGHT);
+         g.drawString("Time: " + this.timeLeft, 1, menuOverlay.getHudY(), Graphics.TOP | Graphics.LEFT);
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
-         g.drawImage(this.pauseImage, 1, this.height - this.pauseImage.getHeight(), 20);
+         g.drawImage(this.pauseImage, 1, this.height - this.pauseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if (MenuCanvas.selectionHidden) {
-            g.drawImage(this.rightImage, 1, this.height / 2, 20);
-            g.drawImage(this.mirroredRightImage, 1, this.height / 2, 36);
+            g.drawImage(this.rightImage, 1, this.height / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.mirroredRightImage, 1, this.height / 2, Graphics.BOTTOM | Graphics.LEFT);
             if (!this.accelerating && !this.braking) {
-               g.drawImage(this.accelerateImage, this.width, this.height - menuOverlay.getBottomHeight(), 40);
+               g.drawImage(this.accelerateImage, this.width, this.height - menuOverlay.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-               g.drawImage(this.accelerateActiveImage, this.width, this.height - menuOverlay.getBottomHeight(), 40);
+               g.drawImage(this.accelerateActiveImage, this.width, this.height - menuOverlay.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
 
             if (this.gearReverse) {
-               g.drawImage(this.reverseGearImage, this.width, this.height - menuOverlay.getBottomHeight() - this.accelerateImage.getHeight(), 40);
+               g.drawImage(this.reverseGearImage, this.width, this.height - menuOverlay.getBottomHeight() - this.accelerateImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-               g.drawImage(this.gearImage, this.width, this.height - menuOverlay.getBottomHeight() - this.accelerateImage.getHeight(), 40);
+               g.drawImage(this.gearImage, this.width, this.height - menuOverlay.getBottomHeight() - this.accelerateImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             }
          }
       } else if (this.gameState == this.stateGameOver) {
-         g.drawImage(this.gameOverImage, this.width / 2, this.height / 2, 3);
+         g.drawImage(this.gameOverImage, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
-         g.drawImage(this.tryAgainImage, 0, this.height, 36);
+         g.drawImage(this.tryAgainImage, 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
       } else if (this.gameState == this.stateLoading) {
          this.menuOverlay.setVisible(true);
          if (!this.menuOverlay.drawLoading(g)) {
@@ -394,32 +395,32 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       } else if (this.gameState == this.statePaused) {
          g.setColor(3936001);
          if (this.paused) {
-            g.drawImage(this.playImage, 0, this.height, 36);
+            g.drawImage(this.playImage, 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(0);
             g.fillRect(this.width / 2 - this.width / 4, this.height / 2, this.width / 2, 25);
             g.setColor(16777215);
-            g.drawString("Game Paused", this.width / 2, this.height / 2 + 5, 17);
+            g.drawString("Game Paused", this.width / 2, this.height / 2 + 5, Graphics.TOP | Graphics.HCENTER);
          }
       } else if (this.gameState == this.stateLevelCompleted) {
          g.setColor(3936001);
          g.fillRect(this.width / 2 - this.font.stringWidth("LEVEL________COMPLETED") / 2, this.height / 2 - this.font.getHeight() / 2, this.font.stringWidth("LEVEL________COMPLETED"), this.font.getHeight() << 1);
          g.setColor(16777215);
-         g.drawString("LEVEL COMPLETED", this.width / 2, this.height / 2, 17);
+         g.drawString("LEVEL COMPLETED", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
-         g.drawImage(this.nextImage, 0, this.height, 36);
+         g.drawImage(this.nextImage, 0, this.height, Graphics.BOTTOM | Graphics.LEFT);
          g.setColor(16777215);
       } else if (this.gameState == this.stateGameCompleted) {
          g.setColor(3936001);
          g.fillRect(0, 0, this.width, this.height);
          g.setColor(0);
-         g.drawString("GAME COMPLETED", this.width / 2, this.height / 2, 17);
+         g.drawString("GAME COMPLETED", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
       }
 
       if (this.gameState != this.stateLoading && this.gameState != this.stateMenu && !CarPark3D.isNokiaAsha501()) {
-         g.drawImage(this.backImage, this.width, this.height, 40);
+         g.drawImage(this.backImage, this.width, this.height, Graphics.BOTTOM | Graphics.RIGHT);
       }
 
    }

@@ -6,8 +6,10 @@ package javax.microedition.m3g;
  */
 public class Camera extends Group {
 
-    // Answers GENERIC (48): there is no projection to fit the screen to.
+    public static final int GENERIC = 48;
+
+    // Answers GENERIC: there is no projection to fit the screen to.
     public int getProjection(float[] params) {
-        return 48;
+        return GENERIC;
     }
 }
