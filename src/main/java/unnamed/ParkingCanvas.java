@@ -431,110 +431,110 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          if (!this.braking) {
             this.carGroup.postRotate(-this.turnSpeed, 0.0F, 0.0F, -1.0F);
             if (this.rightRotation == 0) {
-               this.leftRotation = (int)((float)this.leftRotation + this.turnSpeed);
+               this.leftRotation = (int)(this.leftRotation + this.turnSpeed);
             } else {
-               this.rightRotation = (int)((float)this.rightRotation - this.turnSpeed);
+               this.rightRotation = (int)(this.rightRotation - this.turnSpeed);
             }
 
-            if (this.leftRotation > 0 && (float)this.leftRotation < 180.0F / this.turnSpeed + 1.0F) {
-               this.steerAngle = (float)(-this.leftRotation);
+            if (this.leftRotation > 0 && this.leftRotation < 180.0F / this.turnSpeed + 1.0F) {
+               this.steerAngle = -this.leftRotation;
             } else {
-               if ((float)this.leftRotation == 360.0F / this.turnSpeed) {
+               if (this.leftRotation == 360.0F / this.turnSpeed) {
                   this.leftRotation = 0;
                }
 
                if (this.rightRotation <= 0) {
-                  this.steerAngle = (float)(180 - (this.leftRotation - 180));
+                  this.steerAngle = 180 - (this.leftRotation - 180);
                } else if (this.rightRotation <= 180) {
-                  this.steerAngle = (float)this.rightRotation;
+                  this.steerAngle = this.rightRotation;
                } else {
-                  this.steerAngle = (float)(-(180 - (this.rightRotation - 180)));
+                  this.steerAngle = -(180 - (this.rightRotation - 180));
                }
             }
          } else {
             this.carGroup.postRotate(this.turnSpeed, 0.0F, 0.0F, -1.0F);
             if (this.leftRotation == 0) {
-               this.rightRotation = (int)((float)this.rightRotation + this.turnSpeed);
+               this.rightRotation = (int)(this.rightRotation + this.turnSpeed);
             } else {
-               this.leftRotation = (int)((float)this.leftRotation - this.turnSpeed);
+               this.leftRotation = (int)(this.leftRotation - this.turnSpeed);
             }
 
-            if (this.rightRotation > 0 && (float)this.rightRotation < 180.0F / this.turnSpeed + 1.0F) {
-               this.steerAngle = (float)this.rightRotation;
+            if (this.rightRotation > 0 && this.rightRotation < 180.0F / this.turnSpeed + 1.0F) {
+               this.steerAngle = this.rightRotation;
             } else {
-               if ((float)this.rightRotation == 360.0F / this.turnSpeed) {
+               if (this.rightRotation == 360.0F / this.turnSpeed) {
                   this.rightRotation = 0;
                }
 
                if (this.leftRotation > 0) {
                   if (this.leftRotation > 180) {
-                     this.steerAngle = (float)(180 - (this.leftRotation - 180));
+                     this.steerAngle = 180 - (this.leftRotation - 180);
                   } else {
-                     this.steerAngle = (float)(-this.leftRotation);
+                     this.steerAngle = -this.leftRotation;
                   }
                } else {
-                  this.steerAngle = (float)(-(180 - (this.rightRotation - 180)));
+                  this.steerAngle = -(180 - (this.rightRotation - 180));
                }
             }
          }
 
-         this.sinSteer = (float)Math.sin(Math.toRadians((double)this.steerAngle));
-         this.cosSteer = (float)Math.cos(Math.toRadians((double)this.steerAngle));
+         this.sinSteer = (float)Math.sin(Math.toRadians(this.steerAngle));
+         this.cosSteer = (float)Math.cos(Math.toRadians(this.steerAngle));
       }
 
       if (this.turnRightTicks > 0) {
          if (!this.braking) {
             this.carGroup.postRotate(this.turnSpeed, 0.0F, 0.0F, -1.0F);
             if (this.leftRotation == 0) {
-               this.rightRotation = (int)((float)this.rightRotation + this.turnSpeed);
+               this.rightRotation = (int)(this.rightRotation + this.turnSpeed);
             } else {
-               this.leftRotation = (int)((float)this.leftRotation - this.turnSpeed);
+               this.leftRotation = (int)(this.leftRotation - this.turnSpeed);
             }
 
-            if (this.rightRotation > 0 && (float)this.rightRotation < 180.0F / this.turnSpeed + 1.0F) {
-               this.steerAngle = (float)this.rightRotation;
+            if (this.rightRotation > 0 && this.rightRotation < 180.0F / this.turnSpeed + 1.0F) {
+               this.steerAngle = this.rightRotation;
             } else {
-               if ((float)this.rightRotation == 360.0F / this.turnSpeed) {
+               if (this.rightRotation == 360.0F / this.turnSpeed) {
                   this.rightRotation = 0;
                }
 
                if (this.leftRotation <= 0) {
-                  this.steerAngle = (float)(-(180 - (this.rightRotation - 180)));
+                  this.steerAngle = -(180 - (this.rightRotation - 180));
                } else if (this.leftRotation <= 180) {
-                  this.steerAngle = (float)(-this.leftRotation);
+                  this.steerAngle = -this.leftRotation;
                } else {
-                  this.steerAngle = (float)(180 - (this.leftRotation - 180));
+                  this.steerAngle = 180 - (this.leftRotation - 180);
                }
             }
          } else {
             this.carGroup.postRotate(-this.turnSpeed, 0.0F, 0.0F, -1.0F);
             if (this.rightRotation == 0) {
-               this.leftRotation = (int)((float)this.leftRotation + this.turnSpeed);
+               this.leftRotation = (int)(this.leftRotation + this.turnSpeed);
             } else {
-               this.rightRotation = (int)((float)this.rightRotation - this.turnSpeed);
+               this.rightRotation = (int)(this.rightRotation - this.turnSpeed);
             }
 
-            if (this.leftRotation > 0 && (float)this.leftRotation < 180.0F / this.turnSpeed + 1.0F) {
-               this.steerAngle = (float)(-this.leftRotation);
+            if (this.leftRotation > 0 && this.leftRotation < 180.0F / this.turnSpeed + 1.0F) {
+               this.steerAngle = -this.leftRotation;
             } else {
-               if ((float)this.leftRotation == 360.0F / this.turnSpeed) {
+               if (this.leftRotation == 360.0F / this.turnSpeed) {
                   this.leftRotation = 0;
                }
 
                if (this.rightRotation > 0) {
                   if (this.rightRotation > 180) {
-                     this.steerAngle = (float)(-(180 - (this.rightRotation - 180)));
+                     this.steerAngle = -(180 - (this.rightRotation - 180));
                   } else {
-                     this.steerAngle = (float)this.rightRotation;
+                     this.steerAngle = this.rightRotation;
                   }
                } else {
-                  this.steerAngle = (float)(180 - (this.leftRotation - 180));
+                  this.steerAngle = 180 - (this.leftRotation - 180);
                }
             }
          }
 
-         this.sinSteer = (float)Math.sin(Math.toRadians((double)this.steerAngle));
-         this.cosSteer = (float)Math.cos(Math.toRadians((double)this.steerAngle));
+         this.sinSteer = (float)Math.sin(Math.toRadians(this.steerAngle));
+         this.cosSteer = (float)Math.cos(Math.toRadians(this.steerAngle));
       }
 
    }
