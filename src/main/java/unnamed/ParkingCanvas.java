@@ -63,7 +63,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
    private Image pauseImage;
    private Image playImage;
    private Image rightImage;
-   private Image mirroredRightImage;
+   private Image leftImage;
    private Font font;
    private Group carGroup;
    private Group[] levelGroups;
@@ -73,7 +73,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
    private float sinSteer;
    private float cosSteer;
    private float turnSpeed;
-   private LevelSelector boardView;
+   private LevelSelector levelSelector;
    private int timeLeft;
    private int timeLimit;
    private Image accelerateImage;
@@ -156,7 +156,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          this.playImage = ImageScaler.scale(this.playImage, this.width * 20 / 100, this.height * 12 / 100);
          this.rightImage = Image.createImage("/res/menu/right.png");
          this.rightImage = ImageScaler.scale(this.rightImage, this.width * 20 / 100, this.height * 12 / 100);
-         this.mirroredRightImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_ROT180);
+         this.leftImage = Image.createImage(this.rightImage, 0, 0, this.rightImage.getWidth(), this.rightImage.getHeight(), Sprite.TRANS_ROT180);
          this.accelerateImage = Image.createImage("/res/game/accelate.png");
          this.accelerateImage = ImageScaler.scale(this.accelerateImage, this.width * 20 / 100, this.height * 29 / 100);
          this.accelerateActiveImage = Image.createImage("/res/game/S_accelate.png");
@@ -200,7 +200,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       this.camera1 = (Camera)this.world.find(824);
       this.camera2 = (Camera)this.world.find(823);
       this.setLevel(this.level);
-      this.boardView = new LevelSelector(this.width, this.height, this.levelCount);
+      this.levelSelector = new LevelSelector(this.width, this.height, this.levelCount);
       this.animatedGroup = this.carGroup;
       this.lastFrameTime = System.currentTimeMillis();
    }
@@ -244,7 +244,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
       CarPark3D.midlet.fulladSkipAction = 2;
       if (this.gameState == this.stateMenu) {
          g.setColor(16777215);
-         this.boardView.draw(g);
+         this.levelSelector.draw(g);
          this.menuOverlay.draw(g, 0, 0);
          this.menuOverlay.setVisible(false);
          if (!CarPark3D.isNokiaAsha501()) {
@@ -369,7 +369,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          g.drawImage(this.pauseImage, 1, this.height - this.pauseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if (MenuCanvas.selectionHidden) {
             g.drawImage(this.rightImage, 1, this.height / 2, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(this.mirroredRightImage, 1, this.height / 2, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(this.leftImage, 1, this.height / 2, Graphics.BOTTOM | Graphics.LEFT);
             if (!this.accelerating && !this.braking) {
                g.drawImage(this.accelerateImage, this.width, this.height - menuOverlay.getBottomHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             } else {
@@ -541,14 +541,14 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
 
    protected final void pointerDragged(int x, int y) {
       if (this.gameState == this.stateMenu) {
-         this.boardView.dragTo(x);
+         this.levelSelector.dragTo(x);
       }
 
    }
 
    protected final void pointerPressed(int x, int y) {
       if (this.gameState == this.stateMenu) {
-         this.boardView.onPress(x, y);
+         this.levelSelector.onPress(x, y);
       }
 
       if (this.gameState == this.statePlaying) {
@@ -566,7 +566,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
             }
          }
 
-         if (x > 0 && x < this.rightImage.getWidth() && y > this.height / 2 - this.mirroredRightImage.getHeight() && y < this.height / 2) {
+         if (x > 0 && x < this.rightImage.getWidth() && y > this.height / 2 - this.leftImage.getHeight() && y < this.height / 2) {
             this.keyPressed(-3);
             return;
          }
@@ -600,7 +600,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
 
    protected final void pointerReleased(int x, int y) {
       if (this.gameState == this.stateMenu) {
-         this.boardView.onRelease(x, y);
+         this.levelSelector.onRelease(x, y);
       }
 
       this.keyReleased(-1);
@@ -619,7 +619,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
 
    protected final void keyPressed(int keyCode) {
       if (this.gameState == this.stateMenu) {
-         this.boardView.handleKey(keyCode);
+         this.levelSelector.handleKey(keyCode);
          if (keyCode == -1) {
             this.menuOverlay.setKeys(true, false);
          } else if (keyCode == -2) {

@@ -58,7 +58,7 @@ public class GameTest {
 
     // Paints (at most 60 frames) until the level selector has slid a page.
     private void slide() throws Exception {
-        Object selector = Phone.field(game, "boardView");
+        Object selector = Phone.field(game, "levelSelector");
         for (int i = 0; i < 60 && (sliding(selector, "slidingLeft") || sliding(selector, "slidingRight")); i++) {
             Phone.paint();
         }
