@@ -2,9 +2,9 @@ package unnamed;
 
 public final class LookupTable {
 	
-	public static int offsetA = 825;
-	public static int offsetB = 767; 
-    public static int offsetC = 822;
+	public static int carId = 825;
+	public static int sharedObstacleId = 767; 
+    public static int steeringWheelId = 822;
     private static int firstSlot1 = 119;
 	private static int firstSlot2 = 69;
 	private static int firstSlot3 = 199;
@@ -37,8 +37,8 @@ public final class LookupTable {
 	private static int secondSlot14 = 2151;
 	private static int secondSlot15 = 2158;
 	
-	// Maps slots 1..15 to their first-table value; any other input is returned unchanged.
-	public static int lookupFirst(int slot)
+	// Maps levels 1..15 to the scene id of their obstacles; any other input is returned unchanged.
+	public static int levelId(int slot)
 	{
 		if (slot == 1) {
 			slot = firstSlot1;
@@ -88,8 +88,8 @@ public final class LookupTable {
 		return slot;
 	}
 
-	// Maps slots 1..15 to their second-table value; any other input is returned unchanged.
-	public static int lookupSecond(int slot)
+	// Maps levels 1..15 to the scene id of their parking target; any other input is returned unchanged.
+	public static int targetId(int slot)
 	{
 		if (slot == 1) {
 			slot = secondSlot1;

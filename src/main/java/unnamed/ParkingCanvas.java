@@ -68,7 +68,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
    private Group carGroup;
    private Group[] levelGroups;
    private Group[] levelTargetGroups;
-   private Group finishGroup;
+   private Group sharedObstacleGroup;
    private Group steeringWheelGroup;
    private float sinSteer;
    private float cosSteer;
@@ -182,16 +182,16 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          }
       }
 
-      this.carGroup = (Group)this.world.find(LookupTable.offsetA);
-      this.steeringWheelGroup = (Group)this.world.find(LookupTable.offsetC);
+      this.carGroup = (Group)this.world.find(LookupTable.carId);
+      this.steeringWheelGroup = (Group)this.world.find(LookupTable.steeringWheelId);
       this.carGroup.getTranslation(this.carStartPosition);
 
       for(int levelIndex = 1; levelIndex < this.levelCount + 1; ++levelIndex) {
-         this.levelGroups[levelIndex] = (Group)this.world.find(LookupTable.lookupFirst(levelIndex));
-         this.levelTargetGroups[levelIndex] = (Group)this.world.find(LookupTable.lookupSecond(levelIndex));
+         this.levelGroups[levelIndex] = (Group)this.world.find(LookupTable.levelId(levelIndex));
+         this.levelTargetGroups[levelIndex] = (Group)this.world.find(LookupTable.targetId(levelIndex));
       }
 
-      this.finishGroup = (Group)this.world.find(LookupTable.offsetB);
+      this.sharedObstacleGroup = (Group)this.world.find(LookupTable.sharedObstacleId);
 
       for(int levelIndex = 1; levelIndex < this.levelCount + 1; ++levelIndex) {
          this.levelTargetGroups[levelIndex].setRenderingEnable(false);
@@ -274,10 +274,10 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          }
 
          if (this.accelerating) {
-            if (this.finishGroup.pick(-1, 0.5F, 2.0F, this.camera1, this.pickResult)) {
+            if (this.sharedObstacleGroup.pick(-1, 0.5F, 2.0F, this.camera1, this.pickResult)) {
                this.gameState = this.stateGameOver;
             }
-         } else if (this.finishGroup.pick(-1, 0.5F, 2.0F, this.camera2, this.pickResult)) {
+         } else if (this.sharedObstacleGroup.pick(-1, 0.5F, 2.0F, this.camera2, this.pickResult)) {
             this.gameState = this.stateGameOver;
          }
 
