@@ -31,7 +31,7 @@ public class CarPark3D extends MIDlet implements AdListener {
 
     public MenuCanvas mainCanvas;
 
-    public ParkingCanvas ninjaGameCanvas;
+    public ParkingCanvas gameCanvas;
 
     public int fulladSkipAction;
 
@@ -120,7 +120,7 @@ public class CarPark3D extends MIDlet implements AdListener {
      * create the game canvas object
      */
     private void createGameCanvas() {
-        ninjaGameCanvas = new ParkingCanvas(this);
+        gameCanvas = new ParkingCanvas(this);
     }
 
     /**
@@ -128,14 +128,14 @@ public class CarPark3D extends MIDlet implements AdListener {
      *
      * @param url
      */
-    public void iOpenUrl(String url) {
-        System.out.println("iOpenUrl "+url);
+    public void openUrl(String url) {
+        System.out.println("openUrl "+url);
 
         if (url.length() == 0 || !url.startsWith("http")) {
             url = storeUrl;
         }
         try {
-            System.out.println("iOpenUrl " + url);
+            System.out.println("openUrl " + url);
 
             platformRequest(url);
         } catch (Exception ex) {
@@ -147,7 +147,7 @@ public class CarPark3D extends MIDlet implements AdListener {
     }
 
     public void callGameCanvas() {
-        display.setCurrent(ninjaGameCanvas);
+        display.setCurrent(gameCanvas);
     }
 
     public void midpStop() {

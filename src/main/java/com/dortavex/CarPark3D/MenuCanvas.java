@@ -349,7 +349,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
             if (x > (canvasWidth / 2 - privacyImage.getWidth() / 2) && x < (canvasWidth / 2 + privacyImage.getWidth() / 2)
                     && y > (privacypolicey - privacyImage.getHeight() / 2) && y < (privacypolicey + privacyImage.getHeight() / 2)) {
-                CarPark3D.midlet.iOpenUrl(AppStrings.privacyUrl);
+                CarPark3D.midlet.openUrl(AppStrings.privacyUrl);
             }
         } 
         if (state == 0) { //  main menu
@@ -615,7 +615,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             } else if (keyCode == -5) {
                 if (selection == 1) {
                 } else if (selection == 2) {
-                    CarPark3D.midlet.iOpenUrl(AppStrings.privacyUrl);
+                    CarPark3D.midlet.openUrl(AppStrings.privacyUrl);
                 } else if (selection == 3) {
                 }
             }
