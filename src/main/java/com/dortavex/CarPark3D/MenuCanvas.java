@@ -29,7 +29,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
     private int stateHelpTwo = 2;
     private int stateAbout = 3;
     private int stateLoading = 4;
-    private int stateScore = 5;
+    private int statePlay = 5;
     private int stateSettingFirst = 6;
     private int stateSettingSec = 7;
 
@@ -41,7 +41,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
     private int centerX;
 
     // layout variables - help text
-    private ScrollText menuLayout;
+    private ScrollText helpText;
     private int headerHeight, footerHeight;
     private Image menuImages[];
     private Image optionImages[];
@@ -89,7 +89,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
          adLayout = AdView.create(owner, canvasWidth, canvasHeight, this, this, CarPark3D.isRFWP);
         // initialize and format the help page text
        
-        menuLayout = new ScrollText();
+        helpText = new ScrollText();
 
         font = Font.getFont(Font.FACE_MONOSPACE,
                 Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -137,10 +137,10 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             } else {
                 privacyImage = ImageScaler.scale(privacyImage,
                         (canvasWidth * 65) / 100,
-                        (canvasHeight << 3) / 100);
+                        (canvasHeight * 8) / 100);
                 privacyImageAlt = ImageScaler.scale(privacyImageAlt,
                         (canvasWidth * 65) / 100,
-                        (canvasHeight << 3) / 100);
+                        (canvasHeight * 8) / 100);
                 
             }
             optionImages = new Image[3];
@@ -185,12 +185,12 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             // size of the text area and of the text inside its border and padding
             int textAreaWidth = ImageScaler.percent(canvasWidth, 96.0);
             int textAreaHeight = screenTextHeight - 10;
-            menuLayout.viewWidth = textAreaWidth;
-            menuLayout.viewHeight = textAreaHeight;
-            menuLayout.textWidth = textAreaWidth - 2 * menuLayout.margin - 2 * menuLayout.inset - menuLayout.scrollBarWidth;
-            menuLayout.textHeight = textAreaHeight - 2 * menuLayout.margin - 2 * menuLayout.inset;
+            helpText.viewWidth = textAreaWidth;
+            helpText.viewHeight = textAreaHeight;
+            helpText.textWidth = textAreaWidth - 2 * helpText.margin - 2 * helpText.inset - helpText.scrollBarWidth;
+            helpText.textHeight = textAreaHeight - 2 * helpText.margin - 2 * helpText.inset;
 
-            menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0), canvasHeight / 2);
+            helpText.setOrigin(ImageScaler.percent(canvasWidth, 2.0), canvasHeight / 2);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -199,8 +199,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 font, (canvasWidth - 20));
         wrappedText = ImageScaler.wrapText(AppStrings.controlsHelp, font, (canvasWidth - 20));
 
-        font.getHeight();
-        gap = ((canvasHeight << 1) / 100);
+        gap = ((canvasHeight * 2) / 100);
 
         if (canvasWidth <= canvasHeight) {
             menuY = ((canvasHeight - adLayout.getHeaderHeight()) + (menuImages[0].getHeight()));
@@ -246,7 +245,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             adLayout.setFullScreen(false);
             adLayout.draw(g, 0, 0);
             
-        } else if (state == stateScore) { // draw scrore canvas
+        } else if (state == statePlay) { // draw the Play page
             int tempMenuY = ((canvasHeight / 2) - optionImages[0].getHeight()) - gap;
             g.setColor(0x3c0f01);
             g.fillRect(0, 0, canvasWidth, canvasHeight);
@@ -271,7 +270,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             g.setColor(0x3c0f01);
             g.fillRect(0, 0, canvasWidth, canvasHeight);
             g.setColor(0xffffff);
-            menuLayout.draw(g);
+            helpText.draw(g);
             g.setClip(0, 0, canvasWidth, canvasHeight);
 
             adLayout.setFullScreen(false);
@@ -286,7 +285,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
             g.setColor(0x3c0f01);
             g.fillRect(0, 0, canvasWidth, canvasHeight);
             g.setColor(0xffffff);
-            menuLayout.draw(g);
+            helpText.draw(g);
             g.setClip(0, 0, canvasWidth, canvasHeight);
 
             adLayout.setFullScreen(false);
@@ -302,7 +301,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                     ImageScaler.percent(canvasHeight, 50.0) + privacyImage.getHeight());
             g.drawImage(logoImage, canvasWidth / 2, headerHeight + 10, Graphics.TOP | Graphics.HCENTER);
             g.setColor(0x000000);
-            int tempy = (canvasHeight / 2) - (font.getHeight() << 1);
+            int tempy = (canvasHeight / 2) - (font.getHeight() * 2);
             g.drawString(AppInfo.name, canvasWidth / 2, tempy, Graphics.TOP | Graphics.HCENTER);
             g.drawString(AppInfo.version, canvasWidth / 2, (tempy + font.getHeight() + 5), Graphics.TOP | Graphics.HCENTER);
             g.drawString("Developed By", canvasWidth / 2, (tempy + 2 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
@@ -332,9 +331,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
         } else if (state == stateLoading) { // draw full ad canvas
             adLayout.setFullScreen(true);
-            boolean isFullValueAdaded = false;
-            isFullValueAdaded = adLayout.drawFullScreen(g);
-            if (!isFullValueAdaded) {
+            if (!adLayout.drawFullScreen(g)) {
                 applyPendingState(AdView.adClosedEvent);
             }
         }
@@ -344,7 +341,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         dragStartY = y;
         dragCount = 0;
         if (state == stateAbout) { // about screen
-            int tempy = (canvasHeight / 2) - (font.getHeight() << 1);
+            int tempy = (canvasHeight / 2) - (font.getHeight() * 2);
             int privacypolicey = ((tempy + 4 * (font.getHeight() + 5)) + privacyImage.getHeight() / 2);
 
             if (x > (canvasWidth / 2 - privacyImage.getWidth() / 2) && x < (canvasWidth / 2 + privacyImage.getWidth() / 2)
@@ -352,23 +349,22 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 CarPark3D.midlet.openUrl(AppStrings.privacyUrl);
             }
         } 
-        if (state == 0) { //  main menu
-            int tempmenuy = menuY;
+        if (state == stateMenu) { //  main menu
             if (x > (centerX - (menuImages[0].getWidth() / 2))
                     && x < (centerX + (menuImages[0].getWidth() / 2))
-                    && y > (tempmenuy - (menuImages[0].getHeight() / 2))
-                    && y < (tempmenuy + (menuImages[0].getHeight() / 2))) {
+                    && y > (menuY - (menuImages[0].getHeight() / 2))
+                    && y < (menuY + (menuImages[0].getHeight() / 2))) {
                 adLayout.setFocus(false, false);
                 keyPressed(-5);
             }
-            if (y > (tempmenuy - (menuImages[0].getHeight() / 2)) && y < (tempmenuy + (menuImages[0].getHeight() / 2))) {
+            if (y > (menuY - (menuImages[0].getHeight() / 2)) && y < (menuY + (menuImages[0].getHeight() / 2))) {
                 if (x > 0 && x < (centerX - (menuImages[0].getWidth() / 2))) {
                     keyPressed(-3);
                 } else if (x < canvasWidth && x > (centerX + (menuImages[0].getWidth() / 2))) {
                     keyPressed(-4);
                 }
             }
-        } else if (state == stateScore) { //  score menu
+        } else if (state == statePlay) { //  Play page
             int tempy = (canvasHeight / 2) - optionImages[0].getHeight() - gap;
             for (int i = 0; i <= 0; i++) {
                 if (x > (centerX - (optionImages[0].getWidth() / 2))
@@ -431,9 +427,9 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 }
             } else if (keyCode == -5) {
                 if (slideIndex == 1) {
-                    state = stateScore;
+                    state = statePlay;
                 } else if (slideIndex == 2) {
-                    state = stateScore;
+                    state = statePlay;
                 }
 
             }
@@ -449,7 +445,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
             }
 
-        } else if (state == stateScore) { // draw score and about menu
+        } else if (state == statePlay) { // Play page
             if (keyCode == -1) {
                 if (selection < 0) {
                     selection = 2;
@@ -503,19 +499,19 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 adLayout.setFocus(false, true);
             } else if (keyCode == -5) {
                 if (selection == 0) {
-                    state = stateScore;
+                    state = statePlay;
                     selection = 0;
                 } else if (selection == 1) {
                     pendingState = stateHelpOne;
                     state = stateLoading;
-                    menuLayout.setText(AppStrings.publisherNote);
-                    menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0), (canvasHeight / 2) - (menuLayout.getContentHeight() / 2));
+                    helpText.setText(AppStrings.publisherNote);
+                    helpText.setOrigin(ImageScaler.percent(canvasWidth, 2.0), (canvasHeight / 2) - (helpText.getContentHeight() / 2));
                 } else if (selection == 2) {
                     pendingState = stateHelpTwo;
                     state = stateLoading;
-                    menuLayout.setText(AppStrings.controlsHelp);
-                    menuLayout.setOrigin(ImageScaler.percent(canvasWidth, 2.0),
-                            (canvasHeight / 2) - (menuLayout.getContentHeight() / 2));
+                    helpText.setText(AppStrings.controlsHelp);
+                    helpText.setOrigin(ImageScaler.percent(canvasWidth, 2.0),
+                            (canvasHeight / 2) - (helpText.getContentHeight() / 2));
 
                 } else if (selection == 3) {
                     pendingState = stateAbout;
@@ -534,7 +530,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
         } else if (state == stateHelpOne) { //  game help menu page 1
             if (keyCode == -1) {
-                menuLayout.scrollUp();
+                helpText.scrollUp();
                 selection = 1;
                 if (selection == 1) {
                     adLayout.setFocus(true, false);
@@ -543,7 +539,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 }
 
             } else if (keyCode == -2) {
-                menuLayout.scrollDown();
+                helpText.scrollDown();
                 selection = 2;
                 if (selection == 2) {
                     adLayout.setFocus(false, true);
@@ -560,7 +556,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
 
         } else if (state == stateHelpTwo) { // game help menu page 2
             if (keyCode == -1) {
-                menuLayout.scrollUp();
+                helpText.scrollUp();
                 selection = 1;
                 if (selection == 1) {
                     adLayout.setFocus(true, false);
@@ -569,7 +565,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
                 }
 
             } else if (keyCode == -2) {
-                menuLayout.scrollDown();
+                helpText.scrollDown();
                 selection = 2;
                 if (selection == 2) {
                     adLayout.setFocus(false, true);
@@ -622,7 +618,7 @@ public final class MenuCanvas extends Canvas implements CommandListener, AdViewL
         }
         if (keyCode == -7) {
             if (state == stateSettingSec || state == stateSettingFirst) {
-                state = stateScore;
+                state = statePlay;
             } else {
                 state = stateMenu;
             }

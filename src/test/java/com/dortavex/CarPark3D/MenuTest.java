@@ -40,7 +40,7 @@ public class MenuTest {
     @Test
     public void publisherNoteAndControlsHelpShowTheirTextWrappedAndGoBack() throws Exception {
         MenuCanvas menu = Phone.startAtMenu(false);
-        ScrollText text = (ScrollText) Phone.field(menu, "menuLayout");
+        ScrollText text = (ScrollText) Phone.field(menu, "helpText");
         Phone.key(-4);
         Phone.key(-5);
         Phone.paint();
