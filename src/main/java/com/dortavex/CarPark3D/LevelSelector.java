@@ -53,7 +53,7 @@ public final class LevelSelector {
         }
         cellWidth = this.screenWidth / 4;
         cellHeight = cellWidth;
-        if ((this.screenHeight - topMargin) - (cellHeight * 3) > cellHeight << 1) {
+        if ((this.screenHeight - topMargin) - (cellHeight * 3) > cellHeight * 2) {
             cellGap = cellHeight;
         } else {
             cellGap = ((this.screenHeight - topMargin) - (cellHeight * 3)) / 2;
@@ -78,11 +78,11 @@ public final class LevelSelector {
             int labelX = cellX + cellWidth / 2;
             int labelY = cellY + cellHeight / 2 - labelFont.getHeight() / 2;
             levelLabels[i] = new LevelLabel(labelX, labelY, i);
-            cellX = cellX + (cellWidth << 1);
+            cellX = cellX + (cellWidth * 2);
 
             if (i % 2 == 0) {
                 if (i > 4) {
-                    cellX = levelCells[i - 4].posX + (cellWidth << 1);
+                    cellX = levelCells[i - 4].posX + (cellWidth * 2);
                 } else {
                     cellX = cellWidth / 2;
                 }
@@ -90,7 +90,7 @@ public final class LevelSelector {
             }
             if (i % 6 == 0) {
                 cellY = ((this.screenHeight * 10) / 100) + (this.screenHeight - (cellHeight * 3 + cellGap * 2 + topMargin)) / 2;
-                cellX = levelCells[i - 4].posX + (cellWidth << 1);
+                cellX = levelCells[i - 4].posX + (cellWidth * 2);
             }
         }
 
@@ -120,14 +120,9 @@ public final class LevelSelector {
         for (int i = 1; i < levelCount + 1; i++) {
             if (levelCells[i] != null) {
                 g.drawImage(levelCells[i].image, levelCells[i].posX, levelCells[i].posY, Graphics.TOP | Graphics.LEFT);
-                LevelLabel lbl = levelLabels[i];
-                Graphics g2 = g;
-                LevelLabel label = lbl;
-                g2.setColor(0xFFFFFF);
-                StringBuffer sb = new StringBuffer();
-                sb.append("");
-                sb.append(label.number);
-                g2.drawString(sb.toString(), label.posX, label.posY, Graphics.HCENTER | Graphics.TOP);
+                LevelLabel label = levelLabels[i];
+                g.setColor(0xFFFFFF);
+                g.drawString("" + label.number, label.posX, label.posY, Graphics.HCENTER | Graphics.TOP);
                 System.out.println("levelBg[index].Xcord=" + levelCells[currentPage].posX);
 
                 if (slidingLeft) {
@@ -175,7 +170,7 @@ public final class LevelSelector {
                 slidingRight = true;
             }
         } else if (keyCode == -4) {
-            if (selectedLevel < 10 && !slidingLeft && !slidingRight) {
+            if (selectedLevel < levelCount && !slidingLeft && !slidingRight) {
                 selectedLevel++;
             }
             if (selectedLevel == 7) {
@@ -194,7 +189,7 @@ public final class LevelSelector {
         if (dragOffset > 0) {
             if (dragOffset > 30) {
                 if (!slidingLeft) {
-                    if (levelCells[10].posX > cellWidth / 2 + (cellWidth << 1)) {
+                    if (levelCells[levelCount].posX > cellWidth / 2 + (cellWidth * 2)) {
                         for (int i = 1; i < levelCount + 1; i++) {
                             levelCells[i].posX -= slideStep;
                             levelLabels[i].posX -= slideStep;
@@ -224,7 +219,7 @@ public final class LevelSelector {
         if (swipeDelta > 0) {
             if (swipeDelta > 30) {
                 if (!slidingLeft && !slidingRight) {
-                    if (levelCells[10].posX > cellWidth / 2 + (cellWidth << 1)) {
+                    if (levelCells[levelCount].posX > cellWidth / 2 + (cellWidth * 2)) {
                         slidingLeft = true;
                     }
                 }
