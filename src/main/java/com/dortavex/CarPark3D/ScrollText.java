@@ -58,9 +58,7 @@ public final class ScrollText {
     }
 
     public final int getContentHeight() {
-        int contentHeight = 0;
-        contentHeight = lines.length * (font.getHeight() + lineGap);
-        return contentHeight;
+        return lines.length * (font.getHeight() + lineGap);
     }
 
     private void scrollBy(int delta) {
@@ -74,41 +72,37 @@ public final class ScrollText {
     }
 
     public final void setText(String text) {
-        Font font = this.font;
-        int width = textWidth;
-        String strTxt = text;
         String nextword = "";
-        String brakeDelimiter = "!";
+        String breakDelimiter = "!";
         Vector strVector = new Vector();
         StringBuffer line = new StringBuffer();
         int wordStart = 0;
-        int wordEnd = strTxt.indexOf(' ');
+        int wordEnd = text.indexOf(' ');
         if (wordEnd == -1) {
-            wordEnd = strTxt.length();
+            wordEnd = text.length();
         }
         int totalWidth = 0;
         int spaceLen = font.stringWidth(" ");
         while (wordEnd != -1) {
-            String word = strTxt.substring(wordStart, wordEnd);
+            String word = text.substring(wordStart, wordEnd);
             nextword = "";
-            if (wordEnd < strTxt.length() - 3) {
-                nextword = strTxt.substring(wordEnd + 1, wordEnd + 2);
+            if (wordEnd < text.length() - 3) {
+                nextword = text.substring(wordEnd + 1, wordEnd + 2);
             }
-            nextword.trim();
             int wordLen = font.stringWidth(word);
             totalWidth += wordLen;
             if (line.length() > 0) {
                 totalWidth = totalWidth + spaceLen;
             }
-            if ((line.length() > 0 && totalWidth > width)
-                    || brakeDelimiter.equalsIgnoreCase(nextword)) {
+            if ((line.length() > 0 && totalWidth > textWidth)
+                    || breakDelimiter.equalsIgnoreCase(nextword)) {
 
-                if (brakeDelimiter.equalsIgnoreCase(nextword)) {
+                if (breakDelimiter.equalsIgnoreCase(nextword)) {
                     line.append(word);
                 }
                 strVector.addElement(line.toString());
                 line.setLength(0);
-                if (!brakeDelimiter.equalsIgnoreCase(nextword)) {
+                if (!breakDelimiter.equalsIgnoreCase(nextword)) {
                     line.append(word);
                 }
                 totalWidth = wordLen;
@@ -118,17 +112,17 @@ public final class ScrollText {
                 }
                 line.append(word);
             }
-            if (wordEnd == strTxt.length()) {
+            if (wordEnd == text.length()) {
                 break;
             }
-            if (brakeDelimiter.equalsIgnoreCase(nextword)) {
+            if (breakDelimiter.equalsIgnoreCase(nextword)) {
                 wordStart = wordEnd + 2;
             } else {
                 wordStart = wordEnd + 1;
             }
-            wordEnd = strTxt.indexOf(' ', wordStart);
+            wordEnd = text.indexOf(' ', wordStart);
             if (wordEnd == -1) {
-                wordEnd = strTxt.length();
+                wordEnd = text.length();
             }
         }
         if (line.length() > 0) {
@@ -137,7 +131,7 @@ public final class ScrollText {
         String[] stringArray = new String[strVector.size()];
         strVector.copyInto(stringArray);
         lines = stringArray;
-        contentHeight = lines.length * (lineGap + this.font.getHeight());
+        contentHeight = lines.length * (lineGap + font.getHeight());
         scrollBarHeight = Math.min(textHeight, (textHeight * textHeight) / contentHeight);
         scrollBarY = 0;
         scrollOffset = 0;
