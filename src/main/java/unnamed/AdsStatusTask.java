@@ -14,8 +14,8 @@ final class AdsStatusTask implements Runnable {
    public final void run() {
       try {
          this.owner.statusResponse = null;
-         byte[] response;
-         if ((response = AdsManager.request(this.owner, AdsManager.getStatusUrl(this.owner), (Hashtable)null)) != null) {
+         byte[] response = AdsManager.request(this.owner, AdsManager.getStatusUrl(this.owner), null);
+         if (response != null) {
             this.owner.statusResponse = new String(response);
          }
 
@@ -27,16 +27,16 @@ final class AdsStatusTask implements Runnable {
 
          // Report only on every 12th tick
          if (this.appId != null && AdsManager.isAdsEnabled(this.owner) && AdsManager.nextTick() % 12 == 0) {
-            AdsManager.request(this.owner, this.appId, (Hashtable)null);
-            Hashtable params;
-            (params = new Hashtable()).put("SMAppID", new StringBuffer().append("").append(AdsManager.getSmAppId(this.owner)).toString());
+            AdsManager.request(this.owner, this.appId, null);
+            Hashtable params = new Hashtable();
+            params.put("SMAppID", "" + AdsManager.getSmAppId(this.owner));
             params.put("PlatformID", "3");
             params.put("AdsNetworkID", this.owner.adsNetworkId);
             AdsManager.request(this.owner, AdsManager.getReportUrl(this.owner), params);
          }
 
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append(" Exception  in handleInnerActiveSuv = ").append(e).toString());
+         System.out.println(" Exception  in handleInnerActiveSuv = " + e);
       }
    }
 }
