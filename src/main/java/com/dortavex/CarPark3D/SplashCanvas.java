@@ -67,7 +67,7 @@ public final class SplashCanvas extends Canvas {
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, screenWidth, screenHeight);
         if (splashImage != null && paintCount > 2) {
-            g.drawImage(splashImage, screenWidth / 2, 0, 17);
+            g.drawImage(splashImage, screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
         }
         if (paintCount <= 2 && logoImage != null) {
             g.setColor(0, 0, 0);
@@ -85,7 +85,7 @@ public final class SplashCanvas extends Canvas {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, screenHeight - (font.getHeight() + 10), screenWidth, font.getHeight());
                         g.setColor(255, 0, 0);
-                        g.drawString("Press Any Key/Touch Screen", screenWidth / 2, screenHeight - (font.getHeight() + 10), 17);
+                        g.drawString("Press Any Key/Touch Screen", screenWidth / 2, screenHeight - (font.getHeight() + 10), Graphics.TOP | Graphics.HCENTER);
                         g.setColor(255, 255, 255);
                     } else if (paintCount > keyDelay + 1) {
                         paintCount = keyDelay;
@@ -98,7 +98,7 @@ public final class SplashCanvas extends Canvas {
                         g.setColor(0, 0, 0);
                         g.fillRect(0, screenHeight - (font.getHeight() + 8), screenWidth, font.getHeight());
                         g.setColor(255, 0, 0);
-                        g.drawString("Press Any Key", screenWidth / 2, screenHeight - (font.getHeight() + 8), 17);
+                        g.drawString("Press Any Key", screenWidth / 2, screenHeight - (font.getHeight() + 8), Graphics.TOP | Graphics.HCENTER);
                         g.setColor(255, 255, 255);
                     } else if (paintCount > keyDelay + 1) {
                         paintCount = keyDelay;
