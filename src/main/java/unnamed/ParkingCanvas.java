@@ -403,7 +403,7 @@ public final class ParkingCanvas extends Canvas implements CommandListener, AdsC
          }
       } else if (this.gameState == this.stateLevelCompleted) {
          g.setColor(3936001);
-         g.fillRect(this.width / 2 - this.font.stringWidth("LEVEL________COMPLETED") / 2, this.height / 2 - this.font.getHeight() / 2, this.font.stringWidth("LEVEL________COMPLETED"), this.font.getHeight() << 1);
+         g.fillRect(this.width / 2 - this.font.stringWidth("LEVEL________COMPLETED") / 2, this.height / 2 - this.font.getHeight() / 2, this.font.stringWidth("LEVEL________COMPLETED"), this.font.getHeight() * 2);
          g.setColor(16777215);
          g.drawString("LEVEL COMPLETED", this.width / 2, this.height / 2, Graphics.TOP | Graphics.HCENTER);
          this.menuOverlay.draw(g, 0, 0);
