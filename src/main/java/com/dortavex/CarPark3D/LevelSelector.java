@@ -96,11 +96,10 @@ public final class LevelSelector {
 
         if (cellWidth % 4 == 0) {
             slideStep = cellWidth / 4;
-            scrollLimit = -this.screenWidth + cellWidth / 2;
         } else {
             slideStep = 45;
-            scrollLimit = -this.screenWidth + cellWidth / 2;
         }
+        scrollLimit = -this.screenWidth + cellWidth / 2;
     }
 
     private static int loadUnlockedLevel() {
